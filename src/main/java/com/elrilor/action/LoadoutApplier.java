@@ -98,6 +98,9 @@ public class LoadoutApplier {
             LoadoutValidator.ValidationResult validation, LocalPlayer player) {
 
         List<SlotMover.MoveOp> ops = new ArrayList<>();
+        // at[c] is the container slot whose item stands in slot c once the queued swaps have run.
+        int[] at = new int[46];
+        for (int c = 0; c < at.length; c++) at[c] = c;
 
         // Moves are queued in a fixed order: hotbar, then armor, then offhand.
         for (Map.Entry<Integer, Integer> entry : validation.hotbarMappings.entrySet()) {
@@ -106,11 +109,7 @@ public class LoadoutApplier {
             int targetContainerSlot = SlotMover.hotbarIndexToContainerSlot(hotbarIndex);
             int sourceContainerSlot = SlotMover.playerSlotToContainerSlot(sourceInvSlot);
 
-            // Items already in their target slot need no move.
-            if (sourceContainerSlot == targetContainerSlot) continue;
-
-            ops.add(new SlotMover.MoveOp(sourceContainerSlot, targetContainerSlot,
-                    "Move to hotbar " + hotbarIndex));
+            queueSwap(ops, at, sourceContainerSlot, targetContainerSlot, "Move to hotbar " + hotbarIndex);
         }
 
         for (Map.Entry<Integer, Integer> entry : validation.armorMappings.entrySet()) {
@@ -119,21 +118,29 @@ public class LoadoutApplier {
             int targetContainerSlot = SlotMover.armorIndexToContainerSlot(armorIndex);
             int sourceContainerSlot = SlotMover.playerSlotToContainerSlot(sourceInvSlot);
 
-            if (sourceContainerSlot == targetContainerSlot) continue;
-
-            ops.add(new SlotMover.MoveOp(sourceContainerSlot, targetContainerSlot,
-                    "Equip armor " + armorIndex));
+            queueSwap(ops, at, sourceContainerSlot, targetContainerSlot, "Equip armor " + armorIndex);
         }
 
         if (validation.offhandMapping >= 0) {
             int sourceContainerSlot = SlotMover.playerSlotToContainerSlot(validation.offhandMapping);
             int targetContainerSlot = SlotMover.offhandContainerSlot();
-            if (sourceContainerSlot != targetContainerSlot) {
-                ops.add(new SlotMover.MoveOp(sourceContainerSlot, targetContainerSlot, "Equip offhand"));
-            }
+            queueSwap(ops, at, sourceContainerSlot, targetContainerSlot, "Equip offhand");
         }
 
         return ops;
+    }
+
+    /**
+     * Queues a swap into target of the item that stood in source before any swap, taken from where
+     * the swaps queued so far have left it. Items already in their target slot need no move.
+     */
+    private static void queueSwap(List<SlotMover.MoveOp> ops, int[] at, int source, int target, String description) {
+        int from = 0;
+        while (at[from] != source) from++;
+        if (from == target) return;
+        ops.add(new SlotMover.MoveOp(from, target, description));
+        at[from] = at[target];
+        at[target] = source;
     }
 
     public boolean isApplying() { return applying; }

@@ -63,8 +63,7 @@ public class LoadoutManager {
      * Add a new loadout. Returns false if limit is reached.
      */
     public boolean addLoadout(Loadout loadout) {
-        // The list is chosen by isGlobal at add time. Changing the flag later does not move the
-        // loadout.
+        // The list is chosen by isGlobal. updateLoadout moves a loadout whose flag has changed.
         if (loadout.isGlobal()) {
             if (globalLoadouts.size() >= config.maxGlobalLoadouts) return false;
             globalLoadouts.add(loadout);
@@ -93,11 +92,15 @@ public class LoadoutManager {
      * Replace an existing loadout (matched by id) with updated data.
      */
     public void updateLoadout(Loadout updated) {
-        // Does nothing if no loadout has this id. The updated object stays in the list where the
-        // old one was, whatever its isGlobal says.
+        // Does nothing if no loadout has this id. A loadout whose isGlobal no longer matches its
+        // list moves to the other one, whose file is written first so that it is never lost.
         for (int i = 0; i < worldLoadouts.size(); i++) {
             if (worldLoadouts.get(i).getId().equals(updated.getId())) {
                 worldLoadouts.set(i, updated);
+                if (updated.isGlobal()) {
+                    globalLoadouts.add(worldLoadouts.remove(i));
+                    saveGlobal();
+                }
                 saveWorld();
                 return;
             }
@@ -105,6 +108,10 @@ public class LoadoutManager {
         for (int i = 0; i < globalLoadouts.size(); i++) {
             if (globalLoadouts.get(i).getId().equals(updated.getId())) {
                 globalLoadouts.set(i, updated);
+                if (!updated.isGlobal()) {
+                    worldLoadouts.add(globalLoadouts.remove(i));
+                    saveWorld();
+                }
                 saveGlobal();
                 return;
             }
