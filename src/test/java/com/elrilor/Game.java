@@ -116,7 +116,7 @@ final class Game {
     static void save(String name, boolean global) {
         openLoadouts();
         click("Save Current");
-        xdotool("key", "--delay", "0", "--repeat", "24", "BackSpace");
+        xdotool("key", "--delay", "10", "--repeat", "24", "BackSpace");
         type(name);
         if (global) click("Global");
         click("Save");
