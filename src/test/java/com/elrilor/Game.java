@@ -40,6 +40,8 @@ final class Game {
     /** Leaves the world and joins it again holding these stacks, with no loadouts saved. */
     static void reset(String... inventory) throws IOException {
         mc.disconnect();
+        xdotool("keyup", "l");
+        tick(2);
         if (Files.isDirectory(file(""))) {
             try (Stream<Path> files = Files.list(file(""))) {
                 for (Path path : files.toList()) Files.delete(path);
