@@ -13,6 +13,7 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.main.Main;
 import net.minecraft.world.item.ItemStack;
 
+import org.lwjgl.glfw.GLFW;
 import org.lwjgl.glfw.GLFWNativeX11;
 
 /**
@@ -68,7 +69,8 @@ final class Game {
         command.addAll(Arrays.asList(args));
         try {
             new ProcessBuilder(command).inheritIO().start().waitFor();
-            Thread.sleep(30);
+            // The window's events are taken as they come, before the next tick.
+            GLFW.glfwWaitEventsTimeout(0.2);
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }

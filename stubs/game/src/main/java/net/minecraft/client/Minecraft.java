@@ -39,7 +39,7 @@ public class Minecraft {
     /** The last frame drawn, and the inventory as last printed. */
     public String lastFrame = "";
     private String lastInventory = "";
-    /** Key releases reach the mappings a tick late, so that a tap is seen down for one tick. */
+    /** Key releases reach the mappings after the tick's END_CLIENT_TICK, so that a tap is seen down for one tick. */
     private final List<Integer> releasedKeys = new ArrayList<>();
 
     /** Joins a server when server is given, else the singleplayer level. */
@@ -74,10 +74,10 @@ public class Minecraft {
 
     /** One client tick: window events, END_CLIENT_TICK, then the HUD and the open screen drawn. */
     public void runTick() {
-        releasedKeys.forEach(key -> KeyMapping.set(key, false));
-        releasedKeys.clear();
         GLFW.glfwPollEvents();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+        releasedKeys.forEach(key -> KeyMapping.set(key, false));
+        releasedKeys.clear();
         GuiGraphicsExtractor context = new GuiGraphicsExtractor();
         HudElementRegistry.extractAll(context, DeltaTracker.ONE);
         if (screen != null) screen.extractRenderState(context, (int) mouseX, (int) mouseY, 1.0f);
