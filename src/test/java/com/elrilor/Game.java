@@ -82,6 +82,14 @@ final class Game {
         tick(2);
     }
 
+    /** L held with a digit, as a hotkey is pressed. */
+    static void hotkey(String digit) {
+        xdotool("keydown", "l", digit);
+        tick(1);
+        xdotool("keyup", digit, "l");
+        tick(2);
+    }
+
     static void type(String text) {
         xdotool("type", "--delay", "0", text);
         tick(1);

@@ -73,15 +73,10 @@ class QuickSwitchTest {
         click("Save");
         mc.setScreen(null);
         hold("0 minecraft:diamond_pickaxe", "1 minecraft:diamond_sword");
-        xdotool("keydown", "l", "3");
-        tick(1);
-        xdotool("keyup", "3", "l");
-        tick(2);
+        hotkey("3");
         assertTrue(mc.lastFrame.contains("No loadout bound to L + 3"));
-        xdotool("keydown", "l", "2");
-        tick(1);
-        xdotool("keyup", "2", "l");
-        tick(8);
+        hotkey("2");
+        tick(6);
         assertNull(mc.screen);
         assertEquals("  0: 1 minecraft:diamond_sword\n  1: 1 minecraft:diamond_pickaxe\n", inventory());
         assertTrue(mc.lastFrame.contains("Kit loaded"));
