@@ -89,11 +89,11 @@ public class Minecraft {
         lastInventory = inventory;
     }
 
-    /** Leaves the world (DISCONNECT fires) and joins it again. */
+    /** Leaves the world: DISCONNECT fires. */
     public void disconnect() {
         setScreen(null);
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new ClientPacketListener(), this);
-        System.out.println("[left the world and joined it again]");
+        System.out.println("[left the world]");
     }
 
     /** Presses go to the open screen, or to the key mappings when none is open; releases always reach them. */

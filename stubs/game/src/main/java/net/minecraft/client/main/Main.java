@@ -54,7 +54,10 @@ public class Main {
             long start = System.nanoTime();
             String line = input.poll();
             if (END_OF_INPUT.equals(line)) break;
-            if ("disconnect".equals(line)) minecraft.disconnect();
+            if ("disconnect".equals(line)) {
+                minecraft.disconnect();
+                System.out.println("[joined the world again]");
+            }
             minecraft.runTick();
             Thread.sleep(Math.max(0, 50 - (System.nanoTime() - start) / 1_000_000));
         }
