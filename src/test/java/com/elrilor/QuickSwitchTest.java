@@ -29,6 +29,13 @@ class QuickSwitchTest {
         tick(1);
     }
 
+    /** Kit, saved as sword then pickaxe, was applied over the pickaxe then sword, with its toast. */
+    static void assertKitApplied() {
+        assertNull(mc.screen);
+        assertEquals("  0: 1 minecraft:diamond_sword\n  1: 1 minecraft:diamond_pickaxe\n", inventory());
+        assertTrue(mc.lastFrame.contains("Kit loaded"));
+    }
+
     @Test
     void holdingLOpensTheRadialMenuAndAMouseReleaseOnALoadoutAppliesIt() throws Exception {
         holdL();
@@ -59,9 +66,7 @@ class QuickSwitchTest {
         click(320, 120);
         xdotool("keyup", "l");
         tick(8);
-        assertNull(mc.screen);
-        assertEquals("  0: 1 minecraft:diamond_sword\n  1: 1 minecraft:diamond_pickaxe\n", inventory());
-        assertTrue(mc.lastFrame.contains("Kit loaded"));
+        assertKitApplied();
     }
 
     @Test
@@ -77,9 +82,7 @@ class QuickSwitchTest {
         assertTrue(mc.lastFrame.contains("No loadout bound to L + 3"));
         hotkey("2");
         tick(6);
-        assertNull(mc.screen);
-        assertEquals("  0: 1 minecraft:diamond_sword\n  1: 1 minecraft:diamond_pickaxe\n", inventory());
-        assertTrue(mc.lastFrame.contains("Kit loaded"));
+        assertKitApplied();
     }
 
     @Test
