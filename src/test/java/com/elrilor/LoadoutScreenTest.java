@@ -53,7 +53,7 @@ class LoadoutScreenTest {
         save("Mine", false);
         mc.setScreen(null);
         tap("l");
-        assertShows("text 33,40 #FFFFFFFF Mine", "text 33,64 #FFDDDDDD Shared", "text 148,38 #FFFFFFFF Mine");
+        assertShows(",10 #FFFFFFFF Loadouts", "text 33,40 #FFFFFFFF Mine", "text 33,64 #FFDDDDDD Shared", "text 148,38 #FFFFFFFF Mine");
         assertTrue(widget("Load").active && widget("Edit").active && widget("Delete").active);
         assertTrue(read("loadouts-global.json").contains("Shared") && !read("loadouts-global.json").contains("Mine"));
         assertTrue(read("loadouts-World_A.json").contains("Mine") && !read("loadouts-World_A.json").contains("Shared"));
@@ -63,6 +63,7 @@ class LoadoutScreenTest {
     void saveCurrentCapturesHotbarArmorAndOffhand() throws Exception {
         openLoadouts();
         click("Save Current");
+        assertShows(",15 #FFFFFFFF Save Loadout");
         assertEquals("Combat Setup", ((EditBox) widget("Loadout Name")).getValue());
         click("Save");
         assertShows("Combat Setup saved", "item 13,36 minecraft:diamond_sword");
@@ -156,6 +157,7 @@ class LoadoutScreenTest {
         save("Kit", false);
         click(40, 68);
         click("Edit");
+        assertShows(",15 #FFFFFFFF Edit Loadout");
         click("Global");
         click("Save");
         assertTrue(read("loadouts-global.json").contains("Kit"));

@@ -162,7 +162,7 @@ public class LoadoutEditScreen extends Screen {
     @Override
     public void extractRenderState(GuiGraphicsExtractor context, int mouseX, int mouseY, float delta) {
         this.extractBackground(context, mouseX, mouseY, delta);
-        context.centeredText(this.font, this.title, this.width / 2, 15, 0xFFFFFF);
+        context.centeredText(this.font, this.title, this.width / 2, 15, 0xFFFFFFFF);
 
         context.text(this.font, "Loadout Name:", this.width / 2 - 100, 30, 0xFFAAAAAA, false);
 

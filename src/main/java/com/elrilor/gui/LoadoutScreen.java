@@ -184,7 +184,7 @@ public class LoadoutScreen extends Screen {
     @Override
     public void extractRenderState(GuiGraphicsExtractor context, int mouseX, int mouseY, float delta) {
         this.extractBackground(context, mouseX, mouseY, delta);
-        context.centeredText(this.font, this.title, this.width / 2, 10, 0xFFFFFF);
+        context.centeredText(this.font, this.title, this.width / 2, 10, 0xFFFFFFFF);
 
         // Right panel background
         int rightX = LIST_WIDTH + 10;

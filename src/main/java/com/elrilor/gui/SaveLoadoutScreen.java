@@ -136,7 +136,7 @@ public class SaveLoadoutScreen extends Screen {
     @Override
     public void extractRenderState(GuiGraphicsExtractor context, int mouseX, int mouseY, float delta) {
         extractBackground(context, mouseX, mouseY, delta);
-        context.centeredText(font, this.title, width / 2, 15, 0xFFFFFF);
+        context.centeredText(font, this.title, width / 2, 15, 0xFFFFFFFF);
         context.text(font, "Loadout Name:", width / 2 - 100, 30, 0xFFAAAAAA, false);
         super.extractRenderState(context, mouseX, mouseY, delta);
         // The preview is not a registered widget, so it is drawn here after the others and
