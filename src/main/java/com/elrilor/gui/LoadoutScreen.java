@@ -76,9 +76,9 @@ public class LoadoutScreen extends Screen {
                 .build();
         this.addRenderableWidget(this.editButton);
 
-        // 148 = 2 × (70 + 4), placing this as the third button in the row.
+        // The third button in the row.
         this.deleteButton = Button.builder(Component.translatable("button.loadouts.delete"), b -> onDelete())
-                .bounds(buttonX + 148, buttonY, BUTTON_WIDTH, BUTTON_HEIGHT)
+                .bounds(buttonX + 2 * (BUTTON_WIDTH + 4), buttonY, BUTTON_WIDTH, BUTTON_HEIGHT)
                 .build();
         this.addRenderableWidget(this.deleteButton);
 
