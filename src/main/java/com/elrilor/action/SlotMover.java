@@ -110,9 +110,8 @@ public class SlotMover {
         // Only main inventory slots 9-35 are searched. The hotbar and armor are never used, and -1
         // means the main inventory is full.
         for (int i = 9; i <= 35; i++) {
-            int containerSlot = i;
-            if (player.inventoryMenu.getSlot(containerSlot).getItem().isEmpty()) {
-                return containerSlot;
+            if (player.inventoryMenu.getSlot(i).getItem().isEmpty()) {
+                return i;
             }
         }
         return -1;

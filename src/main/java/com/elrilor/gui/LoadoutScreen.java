@@ -141,8 +141,8 @@ public class LoadoutScreen extends Screen {
             if (missing.isEmpty()) {
                 LoadoutToast.showSuccess(loadout.getName(), loadout.getIcon(), this.config.toastDurationSeconds);
             } else {
-                String msg = loadout.getName() + " loaded — " + String.join(", ", missing) + " not found";
-                LoadoutToast.show(msg, loadout.getIcon(), this.config.toastDurationSeconds * 1000);
+                LoadoutToast.show(loadout.getName() + " loaded — " + String.join(", ", missing) + " not found",
+                        loadout.getIcon(), this.config.toastDurationSeconds * 1000);
             }
         });
 

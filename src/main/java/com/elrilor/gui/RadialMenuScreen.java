@@ -7,7 +7,6 @@ import com.elrilor.data.LoadoutManager;
 
 import java.util.List;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
@@ -55,7 +54,6 @@ public class RadialMenuScreen extends Screen {
 
         int centerX = width / 2;
         int centerY = height / 2;
-        Font textRenderer = this.font;
         float opacity = config.radialMenuOpacity;
         // Opacity 1.0 gives alpha 160.
         int bgAlpha = (int)(opacity * 0xA0);
@@ -119,17 +117,16 @@ public class RadialMenuScreen extends Screen {
             // Show name on hover
             if (hovered) {
                 String name = loadout.getName();
-                int nameWidth = textRenderer.width(name);
-                context.text(textRenderer, name, ix - nameWidth / 2, iy + SEGMENT_RADIUS + 4, 0xFFFFFFFF, true);
+                int nameWidth = font.width(name);
+                context.text(font, name, ix - nameWidth / 2, iy + SEGMENT_RADIUS + 4, 0xFFFFFFFF, true);
             }
         }
 
         // Center hint
         if (hoveredIndex >= 0 && hoveredIndex < loadouts.size()) {
-            String hint = "Release to apply";
-            context.centeredText(textRenderer, Component.literal(hint), centerX, centerY - 4, 0xFFCCCCCC);
+            context.centeredText(font, Component.literal("Release to apply"), centerX, centerY - 4, 0xFFCCCCCC);
         } else {
-            context.centeredText(textRenderer, Component.literal("Move to select"), centerX, centerY - 4, 0xFF888888);
+            context.centeredText(font, Component.literal("Move to select"), centerX, centerY - 4, 0xFF888888);
         }
     }
 
